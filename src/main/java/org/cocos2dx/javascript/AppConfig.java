@@ -66,7 +66,7 @@ public class AppConfig {
     }
 
     public static String gameHotUpdateDistributionFileUrl() {
-        return "http://res.gameapp-cdn.example/outer/res/apk/gameapp/distribution.json";
+        return "https://res.gameapp-cdn.example/outer/res/apk/gameapp/distribution.json";
     }
 
     public static String gameShareSystemUrl() {

@@ -35,6 +35,10 @@ public class DownloadWrapper {
 
         @Override
         public void onDownloadFailed(String downloadUrl, String destFileAbsPath) {
+            if (mIsBindService)  {
+                BaseApplication.Instance.unbindService(mServiceConnection);
+                mIsBindService = false;
+            }
             JsApi.callBackEvent("FFEvent.OnDownloadFailed", new Json.ObjectBuilder()
                     .put("download_url", downloadUrl).put("dest_file_abs_path", destFileAbsPath).build());
         }
