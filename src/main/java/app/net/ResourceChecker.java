@@ -56,9 +56,8 @@ public final class ResourceChecker implements Runnable {
             Log.e("JsBridge", "read cache info error", e);
         }
 
-        String message = "check url=" + checkUrl;
         if (JsKit.INSTANCE.getConfig().isDebug()) {
-            Log.v("JsBridge", message);
+            Log.v("JsBridge", "check url=" + checkUrl);
         }
 
         HttpURLConnection resConnection = manager.openConnection(checkUrl);
@@ -70,15 +69,13 @@ public final class ResourceChecker implements Runnable {
             while ((lineStr = bufferStream.readLine()) != null) {
                 strRes.append(lineStr);
             }
-            message = "resources content=" + strRes;
             if (JsKit.INSTANCE.getConfig().isDebug()) {
-                Log.v("JsBridge", message);
+                Log.v("JsBridge", "resources content=" + strRes);
             }
             //校验资源信息
             ResInfo newInfo = ResInfoParser.INSTANCE.parse(strRes.toString());
-            message = "newInfo=" + newInfo;
             if (JsKit.INSTANCE.getConfig().isDebug()) {
-                Log.v("JsBridge", message);
+                Log.v("JsBridge", "newInfo=" + newInfo);
             }
             if (newInfo != null && !newInfo.noUpdate() && ResourceManager.needsUpdate(manager, newInfo)) {
                 info = newInfo;
@@ -88,8 +85,8 @@ public final class ResourceChecker implements Runnable {
                 }
             }
             JsKit.INSTANCE.updateResInfo(info);
-        } catch (IOException e2) {
-            Log.e("JsBridge", "checkResources error", e2);
+        } catch (IOException e) {
+            Log.e("JsBridge", "checkResources error", e);
         } finally {
             if (bufferStream != null) {
                 try {
