@@ -99,7 +99,7 @@ public class DownloadWrapper {
             if (cursor == null)
                 return false;
 
-            for (boolean exits = cursor.moveToFirst(); exits; exits = cursor.moveToNext()) {
+            for (boolean hasRow = cursor.moveToFirst(); hasRow; hasRow = cursor.moveToNext()) {
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_URI);
                 String dbDownloadUrl = cursor.getString(columnIndex);
                 if (dbDownloadUrl.equals(downloadUrl)) {
